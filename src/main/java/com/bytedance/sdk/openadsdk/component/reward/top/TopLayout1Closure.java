@@ -1,0 +1,26 @@
+package com.bytedance.sdk.openadsdk.component.reward.top;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.utils.t;
+
+class TopLayout1Closure implements View.OnClickListener {
+
+	final /* synthetic */ TopLayout1 topLayout;
+
+	TopLayout1Closure(TopLayout1 topLayout2) {
+		this.topLayout = topLayout2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		TopLayout1.access$6100(this.topLayout, !TopLayout1.access$6000(this.topLayout));
+		int unmuteResId = TopLayout1.access$6000(this.topLayout) ? t.d(this.topLayout.getContext(), "tt_mute")
+				: t.d(this.topLayout.getContext(), "tt_unmute");
+		TopLayout1.access$6200(this.topLayout).setImageResource(unmuteResId);
+		if (TopLayout1.access$6300(this.topLayout) != null) {
+			TopLayout1.access$6300(this.topLayout).b(view);
+		}
+
+	}
+}

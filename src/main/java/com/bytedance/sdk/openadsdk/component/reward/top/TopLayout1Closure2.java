@@ -1,0 +1,19 @@
+package com.bytedance.sdk.openadsdk.component.reward.top;
+
+import android.view.View;
+
+class TopLayout1Closure2 implements View.OnClickListener {
+
+	final /* synthetic */ TopLayout1 topLayout;
+
+	TopLayout1Closure2(TopLayout1 topLayout2) {
+		this.topLayout = topLayout2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (TopLayout1.access$6300(this.topLayout) != null) {
+			TopLayout1.access$6300(this.topLayout).a(view);
+		}
+	}
+}
