@@ -72,7 +72,7 @@ public class Logger {
                 return;
             }
             if (logLevel.getValue() <= Level.debug.getValue()) {
-                // Debug messages are not written to the log.
+                Log.d(NG_LOG_TAG, ("[" + logTag + "] " + message), e);
             }
     }
 

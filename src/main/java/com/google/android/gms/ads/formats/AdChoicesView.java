@@ -11,57 +11,54 @@ import com.safedk.android.utils.Logger;
 
 public class AdChoicesView extends RelativeLayout {
    public AdChoicesView(Context context) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V");
-      StartTimeStats instance = StartTimeStats.getInstance();
-      this(context, instance);
-      instance.stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V");
+      this(context, beginExecution("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V"));
+      StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V");
    }
 
    public AdChoicesView(Context context, AttributeSet attrs) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
-      StartTimeStats instance = StartTimeStats.getInstance();
-      this(context, attrs, instance);
-      instance.stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+      this(context, attrs, beginExecution("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
+      StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
    }
 
    public AdChoicesView(Context context, AttributeSet attrs, int defStyleAttr) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
-      StartTimeStats instance = StartTimeStats.getInstance();
-      this(context, attrs, defStyleAttr, instance);
-      instance.stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+      this(context, attrs, defStyleAttr, beginExecution("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+      StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
    }
 
    @TargetApi(21)
    public AdChoicesView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
-      StartTimeStats instance = StartTimeStats.getInstance();
-      this(context, attrs, defStyleAttr, defStyleRes, instance);
-      instance.stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
+      this(context, attrs, defStyleAttr, defStyleRes, beginExecution("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"));
+      StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
    }
 
    // Starts the SafeDK measurement (if the SDK is enabled) before the view is constructed.
    private AdChoicesView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, StartTimeStats stats) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
-      DexBridge.startMeasureIfSDKEnabled("com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
-      super(context, attrs, defStyleAttr, defStyleRes);
+      super(startMeasure(context, "GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V", "com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"), attrs, defStyleAttr, defStyleRes);
    }
 
    private AdChoicesView(Context context, AttributeSet attrs, int defStyleAttr, StartTimeStats stats) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
-      DexBridge.startMeasureIfSDKEnabled("com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
-      super(context, attrs, defStyleAttr);
+      super(startMeasure(context, "GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"), attrs, defStyleAttr);
    }
 
    private AdChoicesView(Context context, AttributeSet attrs, StartTimeStats stats) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
-      DexBridge.startMeasureIfSDKEnabled("com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
-      super(context, attrs);
+      super(startMeasure(context, "GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V", "com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"), attrs);
    }
 
    private AdChoicesView(Context context, StartTimeStats stats) {
-      Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V");
-      DexBridge.startMeasureIfSDKEnabled("com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V");
-      super(context);
+      super(startMeasure(context, "GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V", "com.google.ads|Lcom/google/android/gms/ads/formats/AdChoicesView;-><init>(Landroid/content/Context;)V"));
+   }
+
+   // Logs the call and returns the measuring stats before the delegated constructor runs.
+   private static StartTimeStats beginExecution(String logMessage) {
+      Logger.d(logMessage);
+      return StartTimeStats.getInstance();
+   }
+
+   // Logs and starts measuring before the superclass constructor runs.
+   private static Context startMeasure(Context context, String logMessage, String measureKey) {
+      Logger.d(logMessage);
+      DexBridge.startMeasureIfSDKEnabled(measureKey);
+      return context;
    }
 
    @Override
