@@ -28,6 +28,6 @@ public class kc {
             editor.putString(key, String.valueOf(extras.get(key)));
         }
         editor.apply();
-        Log.d("AppMetrica", "configuration kept: " + extras.keySet());
+        Log.d("AppMetrica", "configuration kept: " + String.join(", ", extras.keySet()));
     }
 }
