@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.ironsource.sdk.agent.ActivityLifeCycleListener;
 import com.ironsource.sdk.agent.OnPauseOnResumeHandler;
 import com.mbridge.msdk.config.activity.MBAdTaskWatchService;
 import com.mbridge.msdk.foundation.controller.ControllerManager;
+import com.yandex.metrica.impl.ob.kc;
 import com.zenbevio.purchasing.googleplay.VRPurchaseActivity;
 
 import org.junit.Test;
@@ -87,7 +89,7 @@ public class AppStart {
         Intent started = shadowOf(app).getNextStartedService();
         ServiceController<MBAdTaskWatchService> service = Robolectric.buildService(MBAdTaskWatchService.class, started).create();
         int mode = service.get().onStartCommand(started, 0, 1);
-        say("started " + started.getComponent().getShortClassName() + ", sticky: " + (mode != android.app.Service.START_NOT_STICKY));
+        say("started " + started.getComponent().getShortClassName() + ", sticky: " + (mode != Service.START_NOT_STICKY));
         service.get().onTaskRemoved(started);
         say("stopped itself: " + shadowOf(service.get()).isStoppedBySelf());
         MBAdTaskWatchService.stopWatchService();
@@ -107,13 +109,13 @@ public class AppStart {
 
         app.sendBroadcast(new Intent("com.yandex.metrica.configuration.service.PLC").setPackage(app.getPackageName()).putExtra("config_version", 2));
         shadowOf(Looper.getMainLooper()).idle();
-        say("configuration kept: " + app.getSharedPreferences(com.yandex.metrica.impl.ob.kc.PREFERENCES, 0).getAll());
+        say("configuration kept: " + app.getSharedPreferences(kc.PREFERENCES, 0).getAll());
         step("PLC broadcast sent");
     }
 
     private static void touch(Activity activity) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 20f, 0);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 300f, 0);
         activity.dispatchTouchEvent(down);
         down.recycle();
     }
