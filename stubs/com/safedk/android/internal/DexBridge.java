@@ -31,7 +31,7 @@ public final class DexBridge {
         return true;
     }
 
-    /** An empty object of the type that a JVM descriptor such as "Ljava/lang/String;" names. */
+    /** An empty object of the type that a JVM descriptor such as "Ljava/lang/String;" names, for the types the SDKs return. */
     public static Object generateEmptyObject(String descriptor) {
         switch (descriptor) {
             case "Ljava/lang/String;":
@@ -43,12 +43,7 @@ public final class DexBridge {
             case "Landroid/os/Bundle;":
                 return new Bundle();
             default:
-                try {
-                    String className = descriptor.substring(1, descriptor.length() - 1).replace('/', '.');
-                    return Class.forName(className).getDeclaredConstructor().newInstance();
-                } catch (ReflectiveOperationException e) {
-                    return null;
-                }
+                return null;
         }
     }
 
