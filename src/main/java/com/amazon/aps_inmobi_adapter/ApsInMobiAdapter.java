@@ -75,9 +75,10 @@ public class ApsInMobiAdapter extends ApsBidderAdapter implements ApsBidderAdVie
     public ApsInMobiAdapter() {
         // The class check runs on every construction because its value is computed before
         // compareAndSet. The version check runs only when the first compareAndSet succeeds, which
-        // needs the class flag still false; once it is true, later constructions skip the version
-        // check and this log.
+        // needs the class flag still false, and only once the class is found; once the flag is
+        // true, later constructions skip the version check and this log.
         if (isSDKClassAvailable.compareAndSet(false, checkInMobiSDKClassAvailability()) &&
+                isSDKClassAvailable.get() &&
                 isSDKVersionValid.compareAndSet(false, checkInMobiSDKVersion())) {
             ApsLog.d(LOGTAG, "InMobi SDK is available and version is valid");
         }

@@ -68,9 +68,10 @@ public class ApsRenlaRixAdapter extends ApsBidderAdapter implements ApsBidderAdV
     public ApsRenlaRixAdapter() {
         // The class check is evaluated on every construction, so its metric fires each time. The
         // version check runs only when the first compareAndSet succeeds, which happens while the
-        // static flag still reads false. Once both flags are true, later instances skip the
-        // version check.
+        // static flag still reads false, and only once the class is found. Once both flags are
+        // true, later instances skip the version check.
         if (isSDKClassAvailable.compareAndSet(false, checkRenlaRixSDKClassAvailability()) &&
+            isSDKClassAvailable.get() &&
             isSDKVersionValid.compareAndSet(false, checkRenlaRixSDKVersion())) {
             ApsLog.d(LOGTAG, "RenlaRix SDK is available and version is valid");
         }
@@ -469,7 +470,7 @@ public class ApsRenlaRixAdapter extends ApsBidderAdapter implements ApsBidderAdV
             APSAnalytics.logEvent(APSEventSeverity.FATAL, APSEventType.EXCEPTION, e);
             listener.onAdFailedToLoad(apsAd);
         } catch (Throwable e) {
-            APSAnalytics.logEvent(APSEventSeverity.FATAL, APSEventType.EXCEPTION, (Exception) e);
+            APSAnalytics.logEvent(APSEventSeverity.FATAL, APSEventType.EXCEPTION, new Exception(e));
             listener.onAdFailedToLoad(apsAd);
         }
     }
