@@ -110,12 +110,14 @@ internal class VpaidVideoProgress(
             return
         }
         ticksSinceRead = 0
-        // No tick is pending during the read, so reads never overlap.
+        // No tick is pending during the read, so reads never overlap. A stop, complete or restart
+        // while the read is pending replaces this tick, and then the read's result is dropped.
+        val readingTick = tick
         events.readRemainingTime { remainingSeconds ->
-            if (events.isActive()) {
+            if (tick === readingTick && events.isActive()) {
                 onRemainingTime(remainingSeconds)
                 // Re-arm only after the read settles.
-                if (events.isActive()) scheduleTick()
+                if (tick === readingTick && events.isActive()) scheduleTick()
             }
         }
     }
