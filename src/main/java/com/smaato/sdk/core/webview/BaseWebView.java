@@ -47,9 +47,9 @@ public class BaseWebView extends WebView {
     }
 
     private BaseWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, boolean sdkEnabled) {
-        // The application context is always passed on, so this view never holds the caller's
-        // Activity context.
-        super(context.getApplicationContext(), attrs, defStyleAttr, defStyleRes);
+        // The caller's context is passed on, so popups such as dropdowns and script dialogs get
+        // its Activity window.
+        super(context, attrs, defStyleAttr, defStyleRes);
         // Settings are applied only if the SDK was enabled at construction; otherwise the WebView
         // keeps its default settings, with JavaScript off.
         if (sdkEnabled) {
@@ -58,21 +58,21 @@ public class BaseWebView extends WebView {
     }
 
     private BaseWebView(Context context, AttributeSet attrs, int defStyleAttr, boolean sdkEnabled) {
-        super(context.getApplicationContext(), attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr);
         if (sdkEnabled) {
             init();
         }
     }
 
     private BaseWebView(Context context, AttributeSet attrs, boolean sdkEnabled) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
         if (sdkEnabled) {
             init();
         }
     }
 
     private BaseWebView(Context context, boolean sdkEnabled) {
-        super(context.getApplicationContext());
+        super(context);
         if (sdkEnabled) {
             init();
         }
