@@ -5,7 +5,7 @@ import com.unity3d.ads.core.data.repository.MediationRepository
 import com.unity3d.ads.core.data.repository.SessionRepository
 import j9.S_2
 
-class CommonGetTokenTimeout(
+internal class CommonGetTokenTimeout(
     private val sessionRepository: SessionRepository,
     private val mediationRepository: MediationRepository,
     private val mediationProviderParser: MediationProviderParser,
@@ -40,17 +40,17 @@ class CommonGetTokenTimeout(
             mediationProvider == S_2.MEDIATION_PROVIDER_ADMOB
         ) {
             TokenTimeout(
-                timeoutMs = tokenTimeoutOverride.f(),
+                ms = tokenTimeoutOverride.f(),
                 source = TokenTimeoutSource.OVERRIDE
             )
         } else if (tokenTimeoutConfig > 0) {
             TokenTimeout(
-                timeoutMs = tokenTimeoutConfig,
+                ms = tokenTimeoutConfig,
                 source = TokenTimeoutSource.BASE
             )
         } else {
             TokenTimeout(
-                timeoutMs = DEFAULT_TOKEN_TIMEOUT,
+                ms = DEFAULT_TOKEN_TIMEOUT,
                 source = TokenTimeoutSource.DEFAULT
             )
         }
