@@ -20,41 +20,33 @@ public class MediaView extends FrameLayout {
 
     public MediaView(@NonNull Context context)
     {
-        // getInstance() is an argument to this(...), so it is evaluated before FrameLayout's
-        // constructor runs.
-        this(context, StartTimeStats.getInstance());
+        // startMeasure is an argument to this(...), so it logs and starts the measure before
+        // FrameLayout's constructor runs.
+        this(context, startMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;)V"));
     }
 
     private MediaView(@NonNull Context context, StartTimeStats startTimeStats) {
         super(context);
-        Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;)V");
-        // The DexBridge key is the package prefix, a pipe, then the same signature string later
-        // passed to stopMeasure.
-        DexBridge.startMeasureIfSDKEnabled("com.bytedance.sdk|Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;)V");
         startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;)V");
     }
 
     public MediaView(@NonNull Context context, @Nullable AttributeSet attrs)
     {
-        this(context, attrs, StartTimeStats.getInstance());
+        this(context, attrs, startMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
     }
 
     private MediaView(@NonNull Context context, @Nullable AttributeSet attrs, StartTimeStats startTimeStats) {
         super(context, attrs);
-        Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
-        DexBridge.startMeasureIfSDKEnabled("com.bytedance.sdk|Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
         startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
     }
 
     public MediaView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
-        this(context, attrs, defStyleAttr, StartTimeStats.getInstance());
+        this(context, attrs, defStyleAttr, startMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
     }
 
     private MediaView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, StartTimeStats startTimeStats) {
         super(context, attrs, defStyleAttr);
-        Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
-        DexBridge.startMeasureIfSDKEnabled("com.bytedance.sdk|Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
         startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
 
@@ -63,14 +55,22 @@ public class MediaView extends FrameLayout {
      */
     public MediaView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        this(context, attrs, defStyleAttr, defStyleRes, StartTimeStats.getInstance());
+        this(context, attrs, defStyleAttr, defStyleRes, startMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"));
     }
 
     private MediaView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes, StartTimeStats startTimeStats) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
-        DexBridge.startMeasureIfSDKEnabled("com.bytedance.sdk|Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
         startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/adapter/MediaView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
+    }
+
+    /**
+     * Logs the constructor call and starts its measure. The DexBridge key is the package prefix,
+     * a pipe, then the same signature string later passed to stopMeasure.
+     */
+    private static StartTimeStats startMeasure(String signature) {
+        Logger.d("Bytedance|SafeDK: Execution> " + signature);
+        DexBridge.startMeasureIfSDKEnabled("com.bytedance.sdk|" + signature);
+        return StartTimeStats.getInstance();
     }
 
     @Override
