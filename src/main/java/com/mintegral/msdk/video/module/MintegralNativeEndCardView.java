@@ -544,7 +544,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
 	            if (!viewsBound) {
 		                notifyListener.onNotify(104, "");
 		            }
-	            fadeAnimation = new AlphaAnimation(0, 100);
+	            fadeAnimation = new AlphaAnimation(0, 1);
 		        fadeAnimation.setDuration(200);
          }
     }
@@ -679,8 +679,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
                 starLevel.initScore(level);
                 if (Build.VERSION.SDK_INT < 17) {
                 	bgImage.setVisibility(View.GONE);
-                	return;
-                }
+                } else {
                 try {
                 	Bitmap origin = drawableToBitmap( adBannerImage.getDrawable() );
                 	if(origin!=null){
@@ -691,6 +690,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
                 	}
                 } catch ( Throwable e) {
                 	bgImage.setVisibility(View.GONE);
+                }
                 }
 
                 if(!TextUtils.isEmpty(campaign.getendcard_url())){
