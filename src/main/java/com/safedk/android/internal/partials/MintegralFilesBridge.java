@@ -77,11 +77,10 @@ public class MintegralFilesBridge {
 
     public static FileInputStream fileInputStreamCtor(String fileName) throws FileNotFoundException {
         Logger.d("MintegralFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/MintegralFilesBridge;->fileInputStreamCtor(Ljava/lang/String;)Ljava/io/FileInputStream;");
-        FileInputStream ret = new FileInputStream(fileName);
-
         if (!FilesBridge.isFilesEnabled("com.mintegral.msdk")) {
             throw new FileNotFoundException();
         }
+        FileInputStream ret = new FileInputStream(fileName);
 
         CreativeInfoManager.a("com.mintegral.msdk", ret, fileName);
         return ret;

@@ -156,7 +156,9 @@ public class YandexMobileAdsNetworkBridge {
             OutputStream os = urlConnection.getOutputStream();
             final String url = urlConnection.getURL().toString();
             OutputStream returnValue = CreativeInfoManager.a("com.yandex.mobile.ads", url, os);
-            NetworkBridge.monitorRequest("com.yandex.mobile.ads", start, url);
+            if (!connectedFlag) {
+                NetworkBridge.monitorRequest("com.yandex.mobile.ads", start, url);
+            }
 
             return returnValue;
         } else {
