@@ -148,7 +148,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
 
     }
 
-    static View access$6000(MintegralNativeEndCardView view) {
+    static View getCloseButton(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/view/View;");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return new View(SafeDK.getInstance().getApplicationContext());
@@ -156,16 +156,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/view/View;");
-        View result = getCloseButton(view);
+        View result = getCloseButtonInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/view/View;");
         return result;
     }
 
-    static View getCloseButton(MintegralNativeEndCardView view) {
+    static View getCloseButtonInternal(MintegralNativeEndCardView view) {
         return view.closeButton;
     }
 
-    static void access$6100(MintegralNativeEndCardView view, int type) {
+    static void notifyClickEvent(MintegralNativeEndCardView view, int type) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;I)V");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return;
@@ -173,11 +173,11 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;I)V");
-        notifyClickEvent(view, type);
+        notifyClickEventInternal(view, type);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;I)V");
     }
 
-    static void notifyClickEvent(MintegralNativeEndCardView view, int type) {
+    static void notifyClickEventInternal(MintegralNativeEndCardView view, int type) {
         JSONObject object = null;
         try {
             object = new JSONObject();
@@ -188,7 +188,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         view.notifyListener.onNotify(105, object);
     }
 
-    static boolean access$6200(MintegralNativeEndCardView view, boolean visible) {
+    static boolean setCloseVisible(MintegralNativeEndCardView view, boolean visible) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;Z)Z");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return false;
@@ -196,17 +196,17 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;Z)Z");
-        boolean result = setCloseVisible(view, visible);
+        boolean result = setCloseVisibleInternal(view, visible);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->a(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;Z)Z");
         return result;
     }
 
-    static boolean setCloseVisible(MintegralNativeEndCardView view, boolean visible) {
+    static boolean setCloseVisibleInternal(MintegralNativeEndCardView view, boolean visible) {
         view.closeVisible = visible;
         return visible;
     }
 
-    static boolean access$6300(MintegralNativeEndCardView view) {
+    static boolean hasAlecFc(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->b(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Z");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return false;
@@ -214,16 +214,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->b(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Z");
-        boolean result = hasAlecFc(view);
+        boolean result = hasAlecFcInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->b(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Z");
         return result;
     }
 
-    static boolean hasAlecFc(MintegralNativeEndCardView view) {
+    static boolean hasAlecFcInternal(MintegralNativeEndCardView view) {
         return view.hasAlecFc;
     }
 
-    static int access$6400(MintegralNativeEndCardView view) {
+    static int getNotchLeft(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->c(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return 0;
@@ -231,16 +231,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->c(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
-        int result = getNotchLeft(view);
+        int result = getNotchLeftInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->c(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         return result;
     }
 
-    static int getNotchLeft(MintegralNativeEndCardView view) {
+    static int getNotchLeftInternal(MintegralNativeEndCardView view) {
         return view.notchLeft;
     }
 
-    static int access$6500(MintegralNativeEndCardView view) {
+    static int getNotchRight(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->d(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return 0;
@@ -248,16 +248,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->d(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
-        int result = getNotchRight(view);
+        int result = getNotchRightInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->d(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         return result;
     }
 
-    static int getNotchRight(MintegralNativeEndCardView view) {
+    static int getNotchRightInternal(MintegralNativeEndCardView view) {
         return view.notchRight;
     }
 
-    static int access$6600(MintegralNativeEndCardView view) {
+    static int getNotchTop(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->e(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return 0;
@@ -265,16 +265,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->e(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
-        int result = getNotchTop(view);
+        int result = getNotchTopInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->e(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         return result;
     }
 
-    static int getNotchTop(MintegralNativeEndCardView view) {
+    static int getNotchTopInternal(MintegralNativeEndCardView view) {
         return view.notchTop;
     }
 
-    static int access$6700(MintegralNativeEndCardView view) {
+    static int getNotchBottom(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->f(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return 0;
@@ -282,16 +282,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->f(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
-        int result = getNotchBottom(view);
+        int result = getNotchBottomInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->f(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)I");
         return result;
     }
 
-    static int getNotchBottom(MintegralNativeEndCardView view) {
+    static int getNotchBottomInternal(MintegralNativeEndCardView view) {
         return view.notchBottom;
     }
 
-    static RelativeLayout access$6800(MintegralNativeEndCardView view) {
+    static RelativeLayout getControllerLayout(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->g(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/widget/RelativeLayout;");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return new RelativeLayout(SafeDK.getInstance().getApplicationContext());
@@ -299,16 +299,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->g(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/widget/RelativeLayout;");
-        RelativeLayout layout = getControllerLayout(view);
+        RelativeLayout layout = getControllerLayoutInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->g(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/widget/RelativeLayout;");
         return layout;
     }
 
-    static RelativeLayout getControllerLayout(MintegralNativeEndCardView view) {
+    static RelativeLayout getControllerLayoutInternal(MintegralNativeEndCardView view) {
         return view.controllerLayout;
     }
 
-    static AlphaAnimation access$6900(MintegralNativeEndCardView view) {
+    static AlphaAnimation getFadeAnimation(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->h(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/view/animation/AlphaAnimation;");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return (AlphaAnimation) DexBridge.generateEmptyObject("Landroid/view/animation/AlphaAnimation;");
@@ -316,16 +316,16 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->h(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/view/animation/AlphaAnimation;");
-        AlphaAnimation animation = getFadeAnimation(view);
+        AlphaAnimation animation = getFadeAnimationInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->h(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Landroid/view/animation/AlphaAnimation;");
         return animation;
     }
 
-    static AlphaAnimation getFadeAnimation(MintegralNativeEndCardView view) {
+    static AlphaAnimation getFadeAnimationInternal(MintegralNativeEndCardView view) {
         return view.fadeAnimation;
     }
 
-    static boolean access$7000(MintegralNativeEndCardView view) {
+    static boolean isCloseVisible(MintegralNativeEndCardView view) {
         Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->i(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Z");
         if (!DexBridge.isSDKEnabled("com.mintegral.msdk")) {
             return false;
@@ -333,12 +333,12 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->i(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Z");
-        boolean result = isCloseVisible(view);
+        boolean result = isCloseVisibleInternal(view);
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;->i(Lcom/mintegral/msdk/video/module/MintegralNativeEndCardView;)Z");
         return result;
     }
 
-    static boolean isCloseVisible(MintegralNativeEndCardView view) {
+    static boolean isCloseVisibleInternal(MintegralNativeEndCardView view) {
         return view.closeVisible;
     }
 
@@ -355,7 +355,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
     }
 
     private void showControllerDelayedInternal() {
-        controllerLayout.postDelayed(new MintegralNativeEndCardViewClosure8(this), 200L);
+        controllerLayout.postDelayed(new NativeEndCardShowControllerRunnable(this), 200L);
     }
     
     private void setEndCardView(View view){
@@ -475,11 +475,11 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
 
     protected void registerClickListenersInternal() {
     	if ( viewsBound ) {
-    		ecLayout.setOnClickListener(new MintegralNativeEndCardViewClosure3(this));
-            closeButton.setOnClickListener(new MintegralNativeEndCardViewClosure4(this));
-            ctaButton.setOnClickListener(new MintegralNativeEndCardViewClosure5(this));
-            iconImage.setOnClickListener(new MintegralNativeEndCardViewClosure6(this));
-            adBannerImage.setOnClickListener(new MintegralNativeEndCardViewClosure7(this));
+    		ecLayout.setOnClickListener(new NativeEndCardLayoutClickListener(this));
+            closeButton.setOnClickListener(new NativeEndCardCloseClickListener(this));
+            ctaButton.setOnClickListener(new NativeEndCardCtaClickListener(this));
+            iconImage.setOnClickListener(new NativeEndCardIconClickListener(this));
+            adBannerImage.setOnClickListener(new NativeEndCardBannerClickListener(this));
         }
     }
     
@@ -587,7 +587,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
 	protected void onAttachedToWindowInternal() {
 		super.onAttachedToWindow();
 		if(this.closeRunnable == null){
-    		this.closeRunnable = new MintegralNativeEndCardViewClosure(this);
+    		this.closeRunnable = new NativeEndCardShowCloseRunnable(this);
 		}
 		if(this.closeRunnable != null){
 			this.postDelayed(this.closeRunnable, this.closeBtnDelay*1000);
@@ -712,7 +712,7 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
                     if (TextUtils.isEmpty(linkUrl)) {
                         linkImage.setVisibility(View.GONE);
                     }
-                    linkImage.setOnClickListener(new MintegralNativeEndCardViewClosure2(this, linkUrl));
+                    linkImage.setOnClickListener(new NativeEndCardLinkClickListener(this, linkUrl));
 
                 } else {
                     linkImage.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package com.mintegral.msdk.video.module;
 
 import android.view.View;
 
-final class MintegralNativeEndCardViewClosure4 implements View.OnClickListener {
+final class NativeEndCardCloseClickListener implements View.OnClickListener {
     final MintegralNativeEndCardView endCardView;
 
-    MintegralNativeEndCardViewClosure4(MintegralNativeEndCardView endCardView) {
+    NativeEndCardCloseClickListener(MintegralNativeEndCardView endCardView) {
         this.endCardView = endCardView;
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.mintegral.msdk.widget.DebouncedClickListener;
 
-final class MintegralNativeEndCardViewClosure5 extends DebouncedClickListener {
+final class NativeEndCardBannerClickListener extends DebouncedClickListener {
     final MintegralNativeEndCardView endCardView;
 
-    MintegralNativeEndCardViewClosure5(MintegralNativeEndCardView endCardView) {
+    NativeEndCardBannerClickListener(MintegralNativeEndCardView endCardView) {
         this.endCardView = endCardView;
     }
 
     @Override
     protected final void onDebouncedClick(View view) {
-        MintegralNativeEndCardView.access$6100(this.endCardView, 0);
+        MintegralNativeEndCardView.notifyClickEvent(this.endCardView, 0);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mintegral.msdk.click.ClickHandler;
 
-final class MintegralNativeEndCardViewClosure2 implements View.OnClickListener {
+final class NativeEndCardLinkClickListener implements View.OnClickListener {
     final String url;
     final MintegralNativeEndCardView endCardView;
 
-    MintegralNativeEndCardViewClosure2(MintegralNativeEndCardView endCardView, String url) {
+    NativeEndCardLinkClickListener(MintegralNativeEndCardView endCardView, String url) {
         this.endCardView = endCardView;
         this.url = url;
     }

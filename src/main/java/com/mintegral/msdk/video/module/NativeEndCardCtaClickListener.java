@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.mintegral.msdk.widget.DebouncedClickListener;
 
-final class MintegralNativeEndCardViewClosure7 extends DebouncedClickListener {
+final class NativeEndCardCtaClickListener extends DebouncedClickListener {
     final MintegralNativeEndCardView endCardView;
 
-    MintegralNativeEndCardViewClosure7(MintegralNativeEndCardView endCardView) {
+    NativeEndCardCtaClickListener(MintegralNativeEndCardView endCardView) {
         this.endCardView = endCardView;
     }
 
     @Override
     protected final void onDebouncedClick(View view) {
-        MintegralNativeEndCardView.access$6100(this.endCardView, 0);
+        MintegralNativeEndCardView.notifyClickEvent(this.endCardView, 0);
     }
 }

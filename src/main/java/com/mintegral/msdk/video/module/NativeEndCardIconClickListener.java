@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.mintegral.msdk.widget.DebouncedClickListener;
 
-final class MintegralNativeEndCardViewClosure6 extends DebouncedClickListener {
+final class NativeEndCardIconClickListener extends DebouncedClickListener {
     final MintegralNativeEndCardView endCardView;
 
-    MintegralNativeEndCardViewClosure6(MintegralNativeEndCardView endCardView) {
+    NativeEndCardIconClickListener(MintegralNativeEndCardView endCardView) {
         this.endCardView = endCardView;
     }
 
     @Override
     protected final void onDebouncedClick(View view) {
-        MintegralNativeEndCardView.access$6100(this.endCardView, 0);
+        MintegralNativeEndCardView.notifyClickEvent(this.endCardView, 0);
     }
 }
