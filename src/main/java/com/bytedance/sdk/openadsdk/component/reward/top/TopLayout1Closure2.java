@@ -4,10 +4,10 @@ import android.view.View;
 
 class TopLayout1Closure2 implements View.OnClickListener {
 
-	final /* synthetic */ TopLayout1 topLayout;
+	final TopLayout1 topLayout;
 
-	TopLayout1Closure2(TopLayout1 topLayout2) {
-		this.topLayout = topLayout2;
+	TopLayout1Closure2(TopLayout1 topLayout) {
+		this.topLayout = topLayout;
 	}
 
 	@Override
