@@ -15,7 +15,7 @@ import com.yandex.metrica.impl.ob.kc;
  * Acts only on the PLC configuration action; every other broadcast is ignored.
  */
 public class ConfigurationServiceReceiver extends BroadcastReceiver {
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         Logger.d("AppMetrica|SafeDK: Execution> Lcom/yandex/metrica/ConfigurationServiceReceiver;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
         // When the SDK is disabled the broadcast is dropped without being timed.

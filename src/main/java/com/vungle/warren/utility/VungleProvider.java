@@ -17,7 +17,7 @@ import com.safedk.android.utils.Logger;
  * since Android creates declared providers while the app process starts.
  */
 public final class VungleProvider extends ContentProvider {
-    @Override // android.content.ContentProvider
+    @Override
     public boolean onCreate() {
         Logger.d("Vungle|SafeDK: Execution> Lcom/vungle/warren/utility/VungleProvider;->onCreate()Z");
         DexBridge.providerOnCreateBefore(this);
@@ -30,9 +30,9 @@ public final class VungleProvider extends ContentProvider {
         startTimeStats.startMeasure("com.vungle", "Lcom/vungle/warren/utility/VungleProvider;->onCreate()Z");
         // Only the inner call is timed. Start and stop must pass the same signature string, or the
         // measurement will not pair up.
-        boolean doOnCreate = safedk_VungleProvider_onCreate_569d3888a6c7ff26a5386f0d2eaff09a();
+        boolean result = safedk_VungleProvider_onCreate_569d3888a6c7ff26a5386f0d2eaff09a();
         startTimeStats.stopMeasure("Lcom/vungle/warren/utility/VungleProvider;->onCreate()Z");
-        return doOnCreate;
+        return result;
     }
 
     public VungleProvider() {
@@ -62,8 +62,8 @@ public final class VungleProvider extends ContentProvider {
         return true;
     }
 
-    @Override // android.content.ContentProvider
-    public int update(@NonNull Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    @Override
+    public int update(@NonNull Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         Logger.d("Vungle|SafeDK: Execution> Lcom/vungle/warren/utility/VungleProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
         // Disabled calls report zero rows and are not timed; delete follows the same rule.
         if (!DexBridge.isSDKEnabled("com.vungle")) {
@@ -71,21 +71,21 @@ public final class VungleProvider extends ContentProvider {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.vungle", "Lcom/vungle/warren/utility/VungleProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-        int doUpdate = safedk_VungleProvider_update_8f5a915c5199ad35fbceeba9cb44a2f5(uri, contentValues, str, strArr);
+        int result = safedk_VungleProvider_update_8f5a915c5199ad35fbceeba9cb44a2f5(uri, contentValues, selection, selectionArgs);
         startTimeStats.stopMeasure("Lcom/vungle/warren/utility/VungleProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-        return doUpdate;
+        return result;
     }
 
     /**
      * Always zero rows: this provider holds no data, and the same holds for query, delete, insert
      * and getType below.
      */
-    public int safedk_VungleProvider_update_8f5a915c5199ad35fbceeba9cb44a2f5(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int safedk_VungleProvider_update_8f5a915c5199ad35fbceeba9cb44a2f5(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    @Override // android.content.ContentProvider
-    public Cursor query(@NonNull Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    @Override
+    public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Logger.d("Vungle|SafeDK: Execution> Lcom/vungle/warren/utility/VungleProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             // Disabled calls get a placeholder object from DexBridge rather than a real result;
@@ -94,33 +94,33 @@ public final class VungleProvider extends ContentProvider {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.vungle", "Lcom/vungle/warren/utility/VungleProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
-        Cursor doQuery = safedk_VungleProvider_query_4427f3a08e8d10cf4f211e47589a5dee(uri, strArr, str, strArr2, str2);
+        Cursor result = safedk_VungleProvider_query_4427f3a08e8d10cf4f211e47589a5dee(uri, projection, selection, selectionArgs, sortOrder);
         startTimeStats.stopMeasure("Lcom/vungle/warren/utility/VungleProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
-        return doQuery;
+        return result;
     }
 
-    public Cursor safedk_VungleProvider_query_4427f3a08e8d10cf4f211e47589a5dee(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor safedk_VungleProvider_query_4427f3a08e8d10cf4f211e47589a5dee(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
-    @Override // android.content.ContentProvider
-    public int delete(@NonNull Uri uri, String str, String[] strArr) {
+    @Override
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         Logger.d("Vungle|SafeDK: Execution> Lcom/vungle/warren/utility/VungleProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return 0;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.vungle", "Lcom/vungle/warren/utility/VungleProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
-        int doDelete = safedk_VungleProvider_delete_e9b5f71c1cd613dc659ae0bd25b9b441(uri, str, strArr);
+        int result = safedk_VungleProvider_delete_e9b5f71c1cd613dc659ae0bd25b9b441(uri, selection, selectionArgs);
         startTimeStats.stopMeasure("Lcom/vungle/warren/utility/VungleProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
-        return doDelete;
+        return result;
     }
 
-    public int safedk_VungleProvider_delete_e9b5f71c1cd613dc659ae0bd25b9b441(Uri uri, String str, String[] strArr) {
+    public int safedk_VungleProvider_delete_e9b5f71c1cd613dc659ae0bd25b9b441(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public Uri insert(@NonNull Uri uri, ContentValues contentValues) {
         Logger.d("Vungle|SafeDK: Execution> Lcom/vungle/warren/utility/VungleProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
@@ -128,16 +128,16 @@ public final class VungleProvider extends ContentProvider {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.vungle", "Lcom/vungle/warren/utility/VungleProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-        Uri doInsert = safedk_VungleProvider_insert_fad22b0b5c701834d3cf016939f993e4(uri, contentValues);
+        Uri result = safedk_VungleProvider_insert_fad22b0b5c701834d3cf016939f993e4(uri, contentValues);
         startTimeStats.stopMeasure("Lcom/vungle/warren/utility/VungleProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-        return doInsert;
+        return result;
     }
 
     public Uri safedk_VungleProvider_insert_fad22b0b5c701834d3cf016939f993e4(Uri uri, ContentValues contentValues) {
         return null;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public String getType(@NonNull Uri uri) {
         Logger.d("Vungle|SafeDK: Execution> Lcom/vungle/warren/utility/VungleProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
@@ -145,9 +145,9 @@ public final class VungleProvider extends ContentProvider {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.vungle", "Lcom/vungle/warren/utility/VungleProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
-        String doGetType = safedk_VungleProvider_getType_289a7b9a8fa6d6860fd6305e6e98d5df(uri);
+        String result = safedk_VungleProvider_getType_289a7b9a8fa6d6860fd6305e6e98d5df(uri);
         startTimeStats.stopMeasure("Lcom/vungle/warren/utility/VungleProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
-        return doGetType;
+        return result;
     }
 
     public String safedk_VungleProvider_getType_289a7b9a8fa6d6860fd6305e6e98d5df(Uri uri) {
