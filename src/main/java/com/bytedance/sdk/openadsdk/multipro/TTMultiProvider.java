@@ -19,8 +19,8 @@ public class TTMultiProvider extends ContentProvider {
 		// argument to run before super(). The private constructor's StartTimeStats parameter is
 		// never read; it only carries that ordering.
 		this(logConstruction());
-		// This runs after the private constructor body, so it closes the measurement started at
-		// line 26.
+		// This runs after the private constructor body, so it closes the measurement started
+		// there.
 		StartTimeStats.getInstance().stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;-><init>()V");
 	}
 
@@ -58,7 +58,7 @@ public class TTMultiProvider extends ContentProvider {
 		if (!DexBridge.isSDKEnabled("com.bytedance.sdk")) {
 			// Callers get whatever generateEmptyObject builds, not necessarily the null that
 			// getTypeInternal returns.
-			return ((String) DexBridge.generateEmptyObject("Ljava/lang/String;"));
+			return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
@@ -72,7 +72,7 @@ public class TTMultiProvider extends ContentProvider {
 	public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
 		Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
 		if (!DexBridge.isSDKEnabled("com.bytedance.sdk")) {
-			return ((Uri) DexBridge.generateEmptyObject("Landroid/net/Uri;"));
+			return (Uri) DexBridge.generateEmptyObject("Landroid/net/Uri;");
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
@@ -105,7 +105,7 @@ public class TTMultiProvider extends ContentProvider {
 	public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
 		Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
 		if (!DexBridge.isSDKEnabled("com.bytedance.sdk")) {
-			return ((Cursor) DexBridge.generateEmptyObject("Landroid/database/Cursor;"));
+			return (Cursor) DexBridge.generateEmptyObject("Landroid/database/Cursor;");
 		}
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");

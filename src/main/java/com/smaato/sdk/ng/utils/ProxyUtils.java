@@ -2,7 +2,6 @@ package com.smaato.sdk.ng.utils;
 
 import androidx.annotation.NonNull;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -47,7 +46,7 @@ public class ProxyUtils {
     @NonNull
     public static Object createProxy(@NonNull ClassLoader classLoader, @NonNull Class<?> klass, @NonNull ProxyMethodHandler proxyMethodHandler) {
         return Proxy.newProxyInstance(classLoader, new Class[]{klass},
-                (InvocationHandler) (proxy, method, args) -> invokeProxyMethodSafely(klass, proxyMethodHandler, proxy, method, args));
+                (proxy, method, args) -> invokeProxyMethodSafely(klass, proxyMethodHandler, proxy, method, args));
     }
 
     // Rethrows any throwable without declaring it.

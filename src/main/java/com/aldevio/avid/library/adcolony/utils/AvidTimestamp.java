@@ -25,7 +25,7 @@ public class AvidTimestamp {
      * calls mean anything, not wall-clock time.
      */
     public static double getCurrentTime() {
-        return (double)System.nanoTime() / nanosPerMilli;
+        return System.nanoTime() / nanosPerMilli;
     }
     static void safedk_AvidTimestamp_clinit_7ffdbe178988e07525262fe2ad44bd03() {
     }
