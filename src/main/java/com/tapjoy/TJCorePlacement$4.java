@@ -18,10 +18,10 @@ final class TJCorePlacement$4
     final String contentViewId;
     final TJCorePlacement placement;
 
-    TJCorePlacement$4(TJCorePlacement tjcoreplacement, String s)
+    TJCorePlacement$4(TJCorePlacement placement, String contentViewId)
     {
-        placement = tjcoreplacement;
-        contentViewId = s;
+        this.placement = placement;
+        this.contentViewId = contentViewId;
     }
 
     /**
@@ -46,7 +46,7 @@ final class TJCorePlacement$4
      * A null intent gets a generated empty Intent back instead of throwing, so the caller carries
      * on, but the extra is not set on anything.
      */
-    public static Intent safedk_Intent_putExtra_ae84de6496a656442b0f2b4cc3877f31(Intent intent, String s, Serializable serializable)
+    public static Intent safedk_Intent_putExtra_ae84de6496a656442b0f2b4cc3877f31(Intent intent, String name, Serializable value)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;Ljava/io/Serializable;)Landroid/content/Intent;");
         if (intent == null)
@@ -54,11 +54,11 @@ final class TJCorePlacement$4
             return (Intent)DexBridge.generateEmptyObject("Landroid/content/Intent;");
         } else
         {
-            return intent.putExtra(s, serializable);
+            return intent.putExtra(name, value);
         }
     }
 
-    public static Intent safedk_Intent_setFlags_c9741ede8d18c2a93a7c15cde8d92cfb(Intent intent, int i)
+    public static Intent safedk_Intent_setFlags_c9741ede8d18c2a93a7c15cde8d92cfb(Intent intent, int flags)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->setFlags(I)Landroid/content/Intent;");
         if (intent == null)
@@ -66,30 +66,29 @@ final class TJCorePlacement$4
             return (Intent)DexBridge.generateEmptyObject("Landroid/content/Intent;");
         } else
         {
-            return intent.setFlags(i);
+            return intent.setFlags(flags);
         }
     }
 
     @Override
-    public final void a(Context context, String s, String s1)
+    public final void a(Context context, String url, String httpResponse)
     {
-        // With no s1, s is used as the redirect URL. Otherwise s is the base URL and s1 the HTTP
-        // response.
-        if (s1 == null)
+        // With no HTTP response, the URL is the redirect URL. Otherwise it is the base URL.
+        if (httpResponse == null)
         {
-            placement.c.setRedirectURL(s);
+            placement.c.setRedirectURL(url);
         } else
         {
-            placement.c.setBaseURL(s);
-            placement.c.setHttpResponse(s1);
+            placement.c.setBaseURL(url);
+            placement.c.setHttpResponse(httpResponse);
         }
         placement.c.setHasProgressSpinner(true);
         placement.c.setContentViewId(contentViewId);
         Intent intent = new Intent(placement.b_3, TJAdUnitActivity.class);
         safedk_Intent_putExtra_ae84de6496a656442b0f2b4cc3877f31(intent, "placement_data", placement.c);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which startActivity requires when context is not
-        // an Activity. setFlags replaces any flags already on the intent.
-        safedk_Intent_setFlags_c9741ede8d18c2a93a7c15cde8d92cfb(intent, 0x10000000);
+        // startActivity requires FLAG_ACTIVITY_NEW_TASK when context is not an Activity. setFlags
+        // replaces any flags already on the intent.
+        safedk_Intent_setFlags_c9741ede8d18c2a93a7c15cde8d92cfb(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
     }
 }

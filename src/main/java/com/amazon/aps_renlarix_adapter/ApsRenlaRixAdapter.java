@@ -294,16 +294,16 @@ public class ApsRenlaRixAdapter extends ApsBidderAdapter implements ApsBidderAdV
 
         TokenGeneratorListener tokenGeneratorListener = new TokenGeneratorListener() {
             @Override
-            public void onTokenGenerated(@NonNull String s) {
+            public void onTokenGenerated(@NonNull String token) {
                 // The token arrives after getSignal has returned, so it reaches a later call's
                 // copy. A new token overwrites the old one, and a failure keeps the previous
                 // token.
-                bidderParams.put("token", s);
+                bidderParams.put("token", token);
                 ApsMetrics.customEvent("RENLARIX_ONTOKEN_GENERATION", "SUCCESS", null);
             }
 
             @Override
-            public void onTokenGenerationFailed(@NonNull String s) {
+            public void onTokenGenerationFailed(@NonNull String error) {
                 ApsMetrics.customEvent("RENLARIX_ONTOKEN_GENERATION", "FAILURE", null);
             }
         };

@@ -55,9 +55,9 @@ public class HttpException extends RuntimeException {
       return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
     }
     StartTimeStats.getInstance().startMeasure("com.vungle","Lcom/vungle/warren/network/HttpException;->getMessage(Lcom/vungle/warren/network/Response;)Ljava/lang/String;");
-    String str = buildMessage(response);
+    String message = buildMessage(response);
     StartTimeStats.getInstance().stopMeasure("Lcom/vungle/warren/network/HttpException;->getMessage(Lcom/vungle/warren/network/Response;)Ljava/lang/String;");
-    return str;
+    return message;
   }
 
   private static String buildMessage(Response<?> response) {

@@ -83,9 +83,9 @@ public class MintegralPlayableView extends MintegralH5EndCardView {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mintegral.msdk",
                 "Lcom/mintegral/msdk/video/module/MintegralPlayableView;->a()Ljava/lang/String;");
-        String s = getEndCardUrlImpl();
+        String url = getEndCardUrlImpl();
         instance.stopMeasure("Lcom/mintegral/msdk/video/module/MintegralPlayableView;->a()Ljava/lang/String;");
-        return s;
+        return url;
     }
 
     @Override

@@ -40,13 +40,13 @@ private InstreamAdView(Context context, AttributeSet attributeSet, StartTimeStat
         }
     }
 
-public InstreamAdView(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, StartTimeStats.getInstance());
+public InstreamAdView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, StartTimeStats.getInstance());
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/instream/InstreamAdView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
         StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/instream/InstreamAdView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
-private InstreamAdView(Context context, AttributeSet attributeSet, int i, StartTimeStats startTimeStats) {
-        super(context, attributeSet, i);
+private InstreamAdView(Context context, AttributeSet attributeSet, int defStyleAttr, StartTimeStats startTimeStats) {
+        super(context, attributeSet, defStyleAttr);
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Execution> Lcom/google/android/gms/ads/instream/InstreamAdView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
         if (!DexBridge.startMeasureIfSDKEnabled("com.google.ads|Lcom/google/android/gms/ads/instream/InstreamAdView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
             return;
@@ -54,9 +54,9 @@ private InstreamAdView(Context context, AttributeSet attributeSet, int i, StartT
     }
 
 @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (DexBridge.isSDKEnabled("com.google.ads")) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             setMeasuredDimension(0, 0);
         }
