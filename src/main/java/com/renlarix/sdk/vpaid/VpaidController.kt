@@ -63,9 +63,9 @@ class VpaidController(
             return listener
         }
         // Remote kill switch, enabled unless the config says otherwise.
-        val livePullEnabled =
+        val vpaidEnabled =
                 config.observableConfig?.getBooleanValue(ObservableConfigKey.VPAID_ENABLED, true) ?: true
-        if (!livePullEnabled) {
+        if (!vpaidEnabled) {
             return listener
         }
 
