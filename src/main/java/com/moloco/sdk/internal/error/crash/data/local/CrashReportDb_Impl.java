@@ -4,6 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import com.moloco.sdk.acm.db.DbOpenHelperDelegate;
 
@@ -16,12 +22,6 @@ import java.util.Map;
 import java.util.Set;
 
 import impl.CrashReportDaoImpl;
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import sqlite.Configuration;
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
-import sqliteframework.FrameworkSQLiteOpenHelper;
 
 public final class CrashReportDb_Impl extends CrashReportDb {
   public volatile CrashReportDao _crashReportDao;
