@@ -477,9 +477,9 @@ public class MintegralNativeEndCardView extends MintegralBaseView {
     	if ( viewsBound ) {
     		ecLayout.setOnClickListener(new NativeEndCardLayoutClickListener(this));
             closeButton.setOnClickListener(new NativeEndCardCloseClickListener(this));
-            ctaButton.setOnClickListener(new NativeEndCardCtaClickListener(this));
-            iconImage.setOnClickListener(new NativeEndCardIconClickListener(this));
-            adBannerImage.setOnClickListener(new NativeEndCardBannerClickListener(this));
+            ctaButton.setOnClickListener(new NativeEndCardAdClickListener(this));
+            iconImage.setOnClickListener(new NativeEndCardAdClickListener(this));
+            adBannerImage.setOnClickListener(new NativeEndCardAdClickListener(this));
         }
     }
     

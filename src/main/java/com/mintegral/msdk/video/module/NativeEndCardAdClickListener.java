@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mintegral.msdk.widget.DebouncedClickListener;
 
-final class NativeEndCardBannerClickListener extends DebouncedClickListener {
+final class NativeEndCardAdClickListener extends DebouncedClickListener {
     final MintegralNativeEndCardView endCardView;
 
-    NativeEndCardBannerClickListener(MintegralNativeEndCardView endCardView) {
+    NativeEndCardAdClickListener(MintegralNativeEndCardView endCardView) {
         this.endCardView = endCardView;
     }
 
